@@ -1,0 +1,10 @@
+package obvatia.bl.delivery;
+
+import obvatia.bl.CodedObject;
+
+public class ContainerType extends CodedObject {
+    private boolean active;
+    public ContainerType() {}
+    public ContainerType(long id) { super(id); }
+    public boolean isActive() { return active; }
+}

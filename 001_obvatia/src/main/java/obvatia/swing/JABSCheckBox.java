@@ -1,0 +1,10 @@
+package obvatia.swing;
+
+import javax.swing.JCheckBox;
+
+public class JABSCheckBox extends JCheckBox {
+
+    public JABSCheckBox(String text) {
+        super(text);
+    }
+}

@@ -1,0 +1,75 @@
+package obvatia.ts.fields;
+
+import obvatia.ts.TSSettings;
+import obvatia.util.ABSDateUtils;
+
+import java.util.Date;
+
+import javax.swing.AbstractSpinnerModel;
+import javax.swing.JSpinner;
+
+/**
+ * Touch-screen spinner of ISO year and week ("2024 / 7"); each step is one week.
+ */
+@SuppressWarnings("serial")
+public class YearWeekSpinField extends JSpinner {
+
+    private record YearWeek(int year, int week) {
+        @Override
+        public String toString() {
+            return year + " / " + week;
+        }
+
+        static YearWeek of(Date d) {
+            return new YearWeek(ABSDateUtils.getYearNumberOfWeek(d), ABSDateUtils.getWeekNumber(d));
+        }
+
+        YearWeek plusWeeks(int n) {
+            // Thursday of the week, so that a daylight-saving hour cannot move it into another week
+            return of(new Date(ABSDateUtils.getDate(year, week, 4).getTime() + n * 7L * 86400000L));
+        }
+    }
+
+    public YearWeekSpinField() {
+        super(new AbstractSpinnerModel() {
+            private YearWeek value = YearWeek.of(new Date());
+
+            @Override
+            public Object getValue() {
+                return value;
+            }
+
+            @Override
+            public void setValue(Object v) {
+                if (!value.equals(v)) {
+                    value = (YearWeek) v;
+                    fireStateChanged();
+                }
+            }
+
+            @Override
+            public Object getNextValue() {
+                return value.plusWeeks(1);
+            }
+
+            @Override
+            public Object getPreviousValue() {
+                return value.plusWeeks(-1);
+            }
+        });
+        setFont(TSSettings.BUTTON_BIG_FONT);
+        ((DefaultEditor) getEditor()).getTextField().setColumns(8);
+    }
+
+    public int getSelectedYear() {
+        return ((YearWeek) getValue()).year();
+    }
+
+    public int getSelectedWeek() {
+        return ((YearWeek) getValue()).week();
+    }
+
+    public void setSelectedYearWeek(int year, int week) {
+        setValue(new YearWeek(year, week));
+    }
+}
