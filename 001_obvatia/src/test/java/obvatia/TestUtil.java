@@ -97,7 +97,7 @@ public final class TestUtil {
                     action.accept(pane);
                     future.complete(String.valueOf(pane.getMessage()));
                 });
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 future.completeExceptionally(e);
             }
         });

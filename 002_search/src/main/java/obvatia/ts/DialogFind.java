@@ -4,28 +4,16 @@ import obvatia.forms.ABSSimpleDialog;
 import obvatia.swing.JABSTable;
 import obvatia.swing.button.JABSButton;
 import obvatia.swing.table.IABSTableModel;
-import obvatia.util.ABSResourceBundle;
-import obvatia.util.ExceptionHandler;
-import obvatia.util.SelectionCriteria;
+import obvatia.util.*;
 
-import java.awt.BorderLayout;
-import java.awt.Frame;
-import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.util.ArrayList;
-import java.util.Collection;
+import java.awt.*;
+import java.awt.event.*;
+import java.util.*;
 import java.util.List;
 import java.util.function.Consumer;
 
-import javax.swing.AbstractAction;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.ListSelectionModel;
-import javax.swing.RowSorter;
-import javax.swing.SortOrder;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
+import javax.swing.*;
+import javax.swing.event.*;
 import javax.swing.table.TableColumnModel;
 
 /**
@@ -49,24 +37,22 @@ public abstract class DialogFind extends ABSSimpleDialog implements ChangeListen
 
     public DialogFind(Frame parent, int formID) {
         super(parent);
-        setTitleDialog(ABSResourceBundle.getBundle("Forms_Res").getString("form" + formID));
         table = new JABSTable(tableModel, createTableColumnModel());
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.setRowHeight(32);
-        JPanel buttons = new JPanel(new GridLayout(1, 3, 10, 0));
+        JPanel south = new JPanel(new BorderLayout()), buttons = new JPanel(new GridLayout(1, 3, 10, 0));
         addButton(buttons, "btnSelect", e -> actionSelectPerformed());
         addButton(buttons, "btnSort", actionSort);
         addButton(buttons, "btnClose", e -> actionClose());
-        JPanel south = new JPanel(new BorderLayout());
-        south.add(createAddFooterPanel(), BorderLayout.CENTER);
+        south.add(createAddFooterPanel());
         south.add(buttons, BorderLayout.SOUTH);
         try {
             jbInit();
         } catch (Exception e) {
             ExceptionHandler.handle(e);
         }
-        getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
-        getContentPane().add(south, BorderLayout.SOUTH);
+        add(new JScrollPane(table));
+        add(south, BorderLayout.SOUTH);
         setSize(800, 600);
         centerDialog();
     }
@@ -113,9 +99,7 @@ public abstract class DialogFind extends ABSSimpleDialog implements ChangeListen
     public void stateChanged(ChangeEvent e) {
     }
 
-    /**
-     * Orders the rows by the column searchViewIndex; each press turns the direction.
-     */
+    /** Orders the rows by the column searchViewIndex; each press turns the direction. */
     public class SortAction extends AbstractAction {
         private boolean asc;
 

@@ -14,7 +14,6 @@ public class PrintingEngineManager {
 
     public static PrintingEngineManager getInstance() { return INSTANCE; }
 
-    /** The dialog's configuration of the report for the workstation (one without workstation is for all); null when none. */
     public FormPrintConfiguration hasPrintConfiguration(String dialogName, String reportName, Workstation ws) {
         try {
             for (FormPrintConfiguration c : ProxyAppServer.getInstance().getApplicationAccessMgr().genericGetAll(null, FormPrintConfiguration.class)) {

@@ -16,7 +16,7 @@ public class AppServerStore {
     private static final String[] PACKAGES = {"", "plant.", "applicationaccess.", "billing.", "customer.", "product.",
             "delivery.", "scan.", "ors.", "enhancedcleanroom.", "garment.", "pwb."};
     private final Map<Class<?>, TreeMap<Long, PersistentObject>> objects = new HashMap<>();
-    /** Line type (setting, module, current, formaccess, dialogaccess, cleanroomstatus) -> key -> value. */
+    /** Line type (setting, module, current, ...) -> key -> value. */
     final Map<String, Map<String, String>> sections = new HashMap<>();
 
     AppServerStore() {
@@ -28,7 +28,7 @@ public class AppServerStore {
         }
     }
 
-    /** Creates every object before setting fields, so that a reference may name an object of a later line. */
+    /** Creates all objects before setting fields, so a reference may name a later line. */
     private void load(String[] lines) {
         Map<PersistentObject, Map<String, String>> pending = new LinkedHashMap<>();
         for (String line : lines) {
@@ -73,12 +73,11 @@ public class AppServerStore {
         throw new IllegalArgumentException("unknown class " + name);
     }
 
-    /** Class#id (or an id), text, number, boolean, yyyy-MM-dd or today[+-N], then [HH:mm:ss]. */
     private Object parse(String v, Class<?> t) {
         if (v == null || v.equals("null")) return null;
         int h = v.indexOf('#');
         if (PersistentObject.class.isAssignableFrom(t)) {
-            return Objects.requireNonNull(table(h < 0 ? t : type(v.substring(0, h))).get(Long.valueOf(v.substring(h + 1))), v);
+            return Objects.requireNonNull(table(h < 0 ? t : type(v.substring(0, h))).get(Long.valueOf(v.substring(h + 1))), "unknown object " + v);
         }
         t = wrap(t);
         if (t == String.class) return v;
@@ -152,7 +151,6 @@ public class AppServerStore {
         return r;
     }
 
-    /** Operators 1 =, 2 <>, 4 >=, 5 <=; a reference compares by ID, a java.sql.Date by day. */
     private static boolean test(Object a, int op, Object b) {
         if (a == null || b == null) return op == 1 ? a == b : op == 2 && a != b;
         if (a instanceof PersistentObject p) a = p.getID();
@@ -167,7 +165,7 @@ public class AppServerStore {
 
     private static LocalDate day(java.util.Date d) { return Instant.ofEpochMilli(d.getTime()).atZone(ZoneId.systemDefault()).toLocalDate(); }
 
-    /** Stores a copy whose references point to stored objects and whose lists are empty; a new object gets the next ID. */
+    /** Stores a copy, references re-pointed to stored objects, lists emptied; a new object gets the next ID. */
     synchronized <T extends PersistentObject> T save(T obj) {
         T o = copy(obj);
         for (Field f : fields(o.getClass())) {
@@ -178,7 +176,9 @@ public class AppServerStore {
         if (o.getID() <= 0) o.setID(t.isEmpty() ? 1 : t.lastKey() + 1);
         o.setTimestamp(new Timestamp(System.currentTimeMillis()));
         o.setSystemUserID(context("user").getID());
-        t.put(o.getID(), o);
+        // an update changes the stored object in place, so that objects referring to it see the change
+        PersistentObject old = t.putIfAbsent(o.getID(), o);
+        if (old != null) for (Field f : fields(o.getClass())) set(f, old, val(f, o));
         return copy(o);
     }
 
@@ -191,6 +191,5 @@ public class AppServerStore {
 
     synchronized void delete(Class<?> c, long id) { table(c).remove(id); }
 
-    /** The stored object named by the key (user, businessUnit, workstation) of the "current" line. */
     synchronized PersistentObject context(String key) { return (PersistentObject) parse(section("current", key), PersistentObject.class); }
 }

@@ -7,7 +7,6 @@ import obvatia.exceptions.ServerArchipelException;
 
 public class AutomaticRouteDocumentsGenerationMgr extends AbstractMgr {
 
-    /** The route control's queue entries of the type, of the plant unless plantID is -1. */
     private List<RouteDocumentGenerationQ> queued(long rcID, int type, long plantID) throws ServerArchipelException {
         List<RouteDocumentGenerationQ> l = live(RouteDocumentGenerationQ.class, "routeControl", rcID, "documentType", type);
         l.removeIf(q -> plantID != -1 && id(q.getPlant()) != plantID);

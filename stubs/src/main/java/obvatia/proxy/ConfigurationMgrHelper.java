@@ -7,7 +7,6 @@ import obvatia.exceptions.ServerArchipelException;
 
 public class ConfigurationMgrHelper extends AbstractMgr {
 
-    /** idType -1 = any type; the configurations do not depend on the customer. */
     public ArrayList<UniqueIdConfiguration> getAllUniqueIdConfigurations(long customerID, int idType) throws ServerArchipelException {
         return genericGetAll(idType == -1 ? null : crit("idType", idType), UniqueIdConfiguration.class);
     }

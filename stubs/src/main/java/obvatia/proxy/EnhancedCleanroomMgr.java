@@ -13,7 +13,7 @@ import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
 public class EnhancedCleanroomMgr extends AbstractMgr {
-    /** DTO field=its path in CleanroomBatch; any other DTO field takes the batch field of its name. */
+    /** DTO field=path in CleanroomBatch; other DTO fields take the batch field of their name. */
     private static final String PATHS = ",customerID=customer.ID,customerNumber=customer.customerNumber,customerName=customer.name,"
             + "reasonCodeID=reasonCode.ID,reasonCodeDescription=reasonCode.description,creationUserName=creationUser.name,"
             + "cleanroomBatchID=ID,cleanroomBatchNumber=batchNumber,officeInstructionsChecked=officeInstructions,"
@@ -115,7 +115,6 @@ public class EnhancedCleanroomMgr extends AbstractMgr {
     public int getBatchStatus(long batchID) throws ServerArchipelException { return batch(batchID).getBatchStatus(); }
     public long loadCleanroomBatchNumber(long batchID) throws ServerArchipelException { return batch(batchID).getBatchNumber(); }
 
-    /** A new batch: the next number, status 0, created now by the current user. */
     public DTOCreateCleanroomBatch createCleanroomBatch(DTOCreateCleanroomBatch dto) throws ServerArchipelException {
         CleanroomBatch b = new CleanroomBatch();
         b.setBatchNumber(1 + max(CleanroomBatch.class, CleanroomBatch::getBatchNumber));

@@ -12,7 +12,6 @@ import obvatia.util.SelectionCriteria;
 
 public class PWBMgr extends AbstractMgr {
 
-    /** The business unit's batches matching sc, dated on the ISO year, week and day (1 = Monday), with one of the statuses. */
     public ArrayList<Batch> getAllBatchesForTS(long businessUnitID, int year, int week, int absDay, List<Integer> statuses,
             SelectionCriteria sc) throws ServerArchipelException {
         LocalDate day = LocalDate.of(year, 1, 4).with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, week).with(ChronoField.DAY_OF_WEEK, absDay);

@@ -1,7 +1,7 @@
 // Stand-in for the application server's scan manager: unique items and their scans in the store.
 package obvatia.proxy;
 
-import java.util.Comparator;
+import java.util.List;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.scan.*;
 import obvatia.exceptions.ServerArchipelException;
@@ -11,9 +11,8 @@ public class ScanMgr extends AbstractMgr {
     public UniqueItem getUniqueItem(String code) throws ServerArchipelException { return first(live(UniqueItem.class, "code", code)); }
 
     public Scan getlastScanForUniqueItemInCleanroomBatch(long uniqueItemID, String batchNumber) throws ServerArchipelException {
-        return copy(live(Scan.class, "uniqueItem", uniqueItemID, "batchNumber", batchNumber).stream()
-                .max(Comparator.comparing(Scan::getScanTimestamp, Comparator.nullsFirst(Comparator.naturalOrder())).thenComparingLong(Scan::getID))
-                .orElse(null));
+        List<Scan> l = live(Scan.class, "uniqueItem", uniqueItemID, "batchNumber", batchNumber);
+        return l.isEmpty() ? null : copy(l.get(l.size() - 1));
     }
 
     public void createPackoutScan(UniqueItem ui, String batchNumber, long packingNoteID) throws ServerArchipelException {

@@ -22,4 +22,5 @@ public class Batch extends PersistentObject {
     public int getBatchTS() { return batchTS; }
     public BusinessUnit getBusinessUnit() { return businessUnit; }
     public Route getRoute() { return route; }
+    public String toString() { return batchNumber + (customer == null ? "" : " - " + customer.getName()); }
 }

@@ -2,30 +2,25 @@ package obvatia.forms.customer;
 
 import obvatia.bl.enhancedcleanroom.CleanroomCustomerType;
 import obvatia.proxy.ProxyAppServer;
-import obvatia.swing.JABSCheckBox;
-import obvatia.swing.JABSPresentationObject;
-import obvatia.swing.JABSTextField;
+import obvatia.swing.*;
 import obvatia.util.ABSResourceBundle;
 
 import javax.swing.JLabel;
 
 /**
- * Presentation object of a cleanroom customer type: code, description, external sterilization, active.
+ * Fields of a cleanroom customer type: code, description, external sterilization, active.
  */
 @SuppressWarnings("serial")
 public class JCleanroomCustomerType extends JABSPresentationObject {
 
     private transient ABSResourceBundle res = ABSResourceBundle.getBundle("CleanroomCustomerType_Res");
-
-    private JABSTextField txtCode = new JABSTextField();
-    private JABSTextField txtDescription = new JABSTextField();
-    private JABSCheckBox cbExternalSterilization = new JABSCheckBox(res.getString("lblExternalSterilization"));
-    private JABSCheckBox cbActive = new JABSCheckBox(res.getString("lblActive"));
+    private JABSTextField txtCode = new JABSTextField(), txtDescription = new JABSTextField();
+    private JABSCheckBox cbExternalSterilization = new JABSCheckBox(res.getString("lblExternalSterilization")),
+            cbActive = new JABSCheckBox(res.getString("lblActive"));
 
     public JCleanroomCustomerType() {
         txtCode.setNoOfChars(10);
         txtCode.setPreferredSize(SHORT_FIELD);
-        txtDescription.setNoOfChars(50);
         txtDescription.setPreferredSize(LONG_FIELD);
         addComponent(new JLabel(res.getString("lblCode")), 0, 0);
         addComponent(txtCode, 0, 1);
@@ -47,7 +42,7 @@ public class JCleanroomCustomerType extends JABSPresentationObject {
 
     @Override
     protected String validateFields() {
-        return txtCode.getText().trim().isEmpty() ? res.getString("msgCodeMissing") : null;
+        return txtCode.getText().isBlank() ? res.getString("msgCodeMissing") : null;
     }
 
     @Override

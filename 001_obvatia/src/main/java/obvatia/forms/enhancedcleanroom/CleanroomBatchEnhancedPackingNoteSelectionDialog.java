@@ -7,12 +7,9 @@ import obvatia.swing.table.ABSPOTableModel;
 import obvatia.util.ABSResourceBundle;
 
 import java.awt.BorderLayout;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -35,10 +32,6 @@ public class CleanroomBatchEnhancedPackingNoteSelectionDialog extends JDialog {
             return res.getString(columns[col]);
         }
 
-        public Class<?> getColumnClass(int col) {
-            return col == 1 || col == 3 ? String.class : Long.class;
-        }
-
         public Object getValueAt(int row, int col) {
             PackingNote pn = (PackingNote) getObjectAt(row);
             switch (col) {
@@ -51,31 +44,16 @@ public class CleanroomBatchEnhancedPackingNoteSelectionDialog extends JDialog {
     };
     private final JTable table = new JTable(model);
 
-    /**
-     * Modeless and owned by the packing dialog, so that the modal packing dialog does not block it.
-     */
+    // Modeless and owned by the packing dialog, so that the modal packing dialog does not block it.
     public CleanroomBatchEnhancedPackingNoteSelectionDialog(CleanroomBatchEnhancedPackingDialog parentDialog) {
         super(parentDialog, false);
         this.parentDialog = parentDialog;
         setTitle(res.getString("titleSelectPackingNote"));
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        table.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                if (e.getClickCount() == 2) {
-                    actionSelect();
-                }
-            }
-        });
         JABSButton btnSelect = new JABSButton(res.getString("btnSelect"));
         btnSelect.addActionListener(e -> actionSelect());
-        JABSButton btnClose = new JABSButton(res.getString("btnClose"));
-        btnClose.addActionListener(e -> setVisible(false));
-        JPanel buttons = new JPanel();
-        buttons.add(btnSelect);
-        buttons.add(btnClose);
         getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
-        getContentPane().add(buttons, BorderLayout.SOUTH);
+        getContentPane().add(btnSelect, BorderLayout.SOUTH);
         setSize(500, 250);
         setLocationRelativeTo(parentDialog);
     }

@@ -20,7 +20,6 @@ import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class CleanroomBatchEnhancedPackingProductsTable extends JABSTablePanel {
         // Called by the super constructor, before the field initializer has run.
         res = ABSResourceBundle.getBundle("CleanroomBatchEnhancedPacking_Res");
         return new ABSPOTableModel() {
-            private final String[] columns = {"colProductCode", "colProductDescription", "colSize", "colFinishing", "colDeliveredAmount"};
+            private final String[] columns = {"colProduct", "colSize", "colFinishing", "colDeliveredAmount"};
 
             public int getColumnCount() {
                 return columns.length;
@@ -83,16 +82,15 @@ public class CleanroomBatchEnhancedPackingProductsTable extends JABSTablePanel {
             }
 
             public Class<?> getColumnClass(int col) {
-                return col == 4 ? Integer.class : String.class;
+                return col == 3 ? Integer.class : String.class;
             }
 
             public Object getValueAt(int row, int col) {
                 PackingNoteLine pnl = (PackingNoteLine) getObjectAt(row);
                 switch (col) {
-                    case 0: return pnl.getProduct().getCode();
-                    case 1: return pnl.getProduct().getDescription();
-                    case 2: return pnl.getSizeDefinition().getDescription();
-                    case 3: return pnl.getFinishingMethod().getDescription();
+                    case 0: return pnl.getProduct().toString();
+                    case 1: return pnl.getSizeDefinition().getDescription();
+                    case 2: return pnl.getFinishingMethod().getDescription();
                     default: return pnl.getDeliveredAmount();
                 }
             }
@@ -102,9 +100,8 @@ public class CleanroomBatchEnhancedPackingProductsTable extends JABSTablePanel {
     @Override
     protected TableColumnModel initTableColumnModel() {
         TableColumnModel tcm = new DefaultTableColumnModel();
-        int[] widths = {100, 250, 100, 150, 80};
-        for (int i = 0; i < widths.length; i++) {
-            tcm.addColumn(new TableColumn(i, widths[i]));
+        for (int i = 0; i < 4; i++) {
+            tcm.addColumn(new TableColumn(i, i == 0 ? 300 : 120));
         }
         return tcm;
     }
@@ -133,14 +130,12 @@ public class CleanroomBatchEnhancedPackingProductsTable extends JABSTablePanel {
     }
 
     public void removeProductFromPackingNoteLine(PackingNoteLine pnl) {
-        int row = tableModel.indexOf(pnl);
-        if (row >= 0) {
-            tableModel.removeRow(row);
-        }
+        // A line not in the table gives -1, which removeRow ignores.
+        tableModel.removeRow(tableModel.indexOf(pnl));
     }
 
     public void clearTable() {
-        tableModel.setDataArray(new ArrayList<>());
+        tableModel.setDataArray(List.of());
         packingNote = null;
     }
 
@@ -148,10 +143,7 @@ public class CleanroomBatchEnhancedPackingProductsTable extends JABSTablePanel {
         actionDestroy();
     }
 
-    /**
-     * Product, size and finishing of a new line, and the delivered amount. The packing note's own
-     * line list is kept in step with the server.
-     */
+    // The packing note's own line list is kept in step with the server.
     private class PackingNoteLineForm extends JABSPresentationObject {
         private JABSComboBox cmbProduct = createComboBox(Product.class);
         private JABSComboBox cmbSize = createComboBox(SizeDefinition.class);
@@ -202,24 +194,20 @@ public class CleanroomBatchEnhancedPackingProductsTable extends JABSTablePanel {
 
         @Override
         protected String validateFields() {
-            long amount = txtAmount.getValue();
+            // 0 is allowed for an existing line only: it deletes the line.
+            if (txtAmount.getValue() < (getCurrentObject() == null ? 1 : 0)) {
+                return res.getString("msgInvalidAmount");
+            }
             if (getCurrentObject() != null) {
-                return amount < 0 ? res.getString("msgInvalidAmount") : null;
+                return null;
             }
             if (cmbProduct.getSelectedItem() == null || cmbSize.getSelectedItem() == null || cmbFinishing.getSelectedItem() == null) {
                 return res.getString("msgProductLineIncomplete");
             }
-            if (amount < 1) {
-                return res.getString("msgInvalidAmount");
-            }
             // One line per product, size and finishing: scans rely on it when they match a line.
-            boolean exists = packingNote.getAllPackingNoteLines().stream().anyMatch(pnl ->
-                    sameCode(pnl.getProduct(), cmbProduct) && sameCode(pnl.getSizeDefinition(), cmbSize) && sameCode(pnl.getFinishingMethod(), cmbFinishing));
+            boolean exists = packingNote.getAllPackingNoteLines().stream().anyMatch(pnl -> pnl.getProduct().equals(cmbProduct.getSelectedItem())
+                    && pnl.getSizeDefinition().equals(cmbSize.getSelectedItem()) && pnl.getFinishingMethod().equals(cmbFinishing.getSelectedItem()));
             return exists ? res.getString("msgProductLineExists") : null;
-        }
-
-        private boolean sameCode(CodedObject o, JABSComboBox cmb) {
-            return o.getCode().equals(((CodedObject) cmb.getSelectedItem()).getCode());
         }
 
         @Override
@@ -250,7 +238,7 @@ public class CleanroomBatchEnhancedPackingProductsTable extends JABSTablePanel {
             pnl.setDeliveredAmount(amount);
             // A line of amount 0 leaves the note here; the packing dialog removes its row when
             // this dialog closes.
-            if (amount > 0 && idx >= 0) {
+            if (idx >= 0 && amount > 0) {
                 lines.set(idx, pnl);
             } else if (idx >= 0) {
                 lines.remove(idx);

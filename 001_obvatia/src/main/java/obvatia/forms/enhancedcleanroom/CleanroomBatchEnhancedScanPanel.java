@@ -1,6 +1,5 @@
 package obvatia.forms.enhancedcleanroom;
 
-import obvatia.bl.CodedObject;
 import obvatia.bl.scan.UniqueItem;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.scan.ScanEvent;
@@ -10,7 +9,9 @@ import obvatia.swing.JABSRedisplayField;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
+import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -25,31 +26,25 @@ public class CleanroomBatchEnhancedScanPanel extends ABSGridBagPanel {
     private transient ABSResourceBundle res = ABSResourceBundle.getBundle("CleanroomBatchEnhancedPacking_Res");
     private JIDCodeFieldNew txtIdCode = new JIDCodeFieldNew();
     private JABSRedisplayField txtLastItem = new JABSRedisplayField();
-    private JABSRedisplayField txtProduct = new JABSRedisplayField();
-    private JABSRedisplayField txtSize = new JABSRedisplayField();
-    private JABSRedisplayField txtFinishing = new JABSRedisplayField();
     private CleanroomBatchEnhancedPackingDialog parentDialog;
 
     public CleanroomBatchEnhancedScanPanel(Frame frame) throws Exception {
         // A scanner ends the code with Tab or Enter; Tab must reach the field.
         txtIdCode.setFocusTraversalKeysEnabled(false);
-        txtIdCode.setName("txtIdCode");
         // 1: item type ID representation
         txtIdCode.setUniqueIdConfigurations(ProxyAppServer.getInstance().getConfigurationMgrHelper().getAllUniqueIdConfigurations(-1L, 1), true);
         txtIdCode.setScanConsumer(this::scanItemPerformed);
-        addField(1, 1, "lblItemCode", txtIdCode);
-        addField(1, 4, "lblLastItem", txtLastItem);
-        addField(2, 1, "lblProduct", txtProduct);
-        addField(2, 4, "lblSize", txtSize);
-        addField(3, 4, "lblFinishing", txtFinishing);
+        txtIdCode.setPreferredSize(MEDIUM_FIELD);
+        txtLastItem.setPreferredSize(new Dimension(500, 22));
+        addField(1, "lblItemCode", txtIdCode);
+        addField(2, "lblLastItem", txtLastItem);
     }
 
-    private void addField(int row, int col, String key, JTextField field) {
+    private void addField(int row, String key, JTextField field) {
         JLabel lbl = new JLabel(res.getString(key));
         lbl.setLabelFor(field);
-        field.setPreferredSize(field == txtProduct ? LONG_FIELD : MEDIUM_FIELD);
-        addComponent(lbl, row, col);
-        addComponent(field, row, col + 1, 2, 1);
+        addComponent(lbl, row, 1);
+        addAnchoredComponent(field, row, 2, 1, 1, GridBagConstraints.WEST);
     }
 
     public void setParentDialog(CleanroomBatchEnhancedPackingDialog parentDialog) {
@@ -62,7 +57,7 @@ public class CleanroomBatchEnhancedScanPanel extends ABSGridBagPanel {
 
     public void clearFields() {
         txtIdCode.setText("");
-        showItem(null);
+        txtLastItem.setText("");
     }
 
     private void scanItemPerformed(ScanEvent event) {
@@ -78,7 +73,8 @@ public class CleanroomBatchEnhancedScanPanel extends ABSGridBagPanel {
                 JOptionPane.showMessageDialog(this, res.getString("msgItemNotExist"), res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            showItem(item);
+            txtLastItem.setText(item.getCode() + ": " + item.getProduct() + ", " + item.getSizeDefinition().getDescription() + ", "
+                    + item.getFinishingMethod().getDescription());
             if (parentDialog.checkItemAlreadyScannedInAndRejectScan(item)) {
                 return;
             }
@@ -88,16 +84,5 @@ public class CleanroomBatchEnhancedScanPanel extends ABSGridBagPanel {
         } catch (Exception e) {
             ExceptionHandler.handle(e);
         }
-    }
-
-    private void showItem(UniqueItem item) {
-        txtLastItem.setText(item == null ? "" : item.getCode());
-        txtProduct.setText(item == null ? "" : text(item.getProduct()));
-        txtSize.setText(item == null ? "" : text(item.getSizeDefinition()));
-        txtFinishing.setText(item == null ? "" : text(item.getFinishingMethod()));
-    }
-
-    private static String text(CodedObject o) {
-        return o == null ? "" : o.toString();
     }
 }

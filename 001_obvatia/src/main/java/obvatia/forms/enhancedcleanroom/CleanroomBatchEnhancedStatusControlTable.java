@@ -14,6 +14,7 @@ import obvatia.util.SelectionCriteria;
 import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableColumnModel;
@@ -22,8 +23,6 @@ import javax.swing.table.TableColumnModel;
 
 /**
  * Overview of the enhanced cleanroom batches; packing of the selected batch starts here.
- *
- * @see CleanroomBatchEnhancedPackingDialog
  */
 @SuppressWarnings("serial")
 public class CleanroomBatchEnhancedStatusControlTable extends JABSTablePanel {
@@ -78,12 +77,10 @@ public class CleanroomBatchEnhancedStatusControlTable extends JABSTablePanel {
         btnPacking.setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/assemblepack.gif"));
         btnPacking.setEnabled(false);
         btnPacking.addActionListener(e -> actionPacking());
-        ArrayList<Object> list = new ArrayList<>();
-        list.add(btnPacking);
-        return list;
+        return new ArrayList<>(List.of(btnPacking));
     }
 
-    // A double click starts the packing of the row as well.
+    // A double click starts the packing too.
     @Override
     protected void openDialogFromExistingRow(int mode) {
         actionPacking();
@@ -92,7 +89,7 @@ public class CleanroomBatchEnhancedStatusControlTable extends JABSTablePanel {
     private void actionPacking() {
         DTOEnhancedCleanroomBatch batch = (DTOEnhancedCleanroomBatch) tableModel.getObjectAt(
                 table.convertViewRowToModelRow(table.getSelectedRow()));
-        if (batch == null || table.getSelectedRowCount() != 1) {
+        if (batch == null) {
             return;
         }
         // The packing dialog shows the route and cannot work without it.

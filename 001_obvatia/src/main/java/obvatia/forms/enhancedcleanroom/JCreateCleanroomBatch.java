@@ -17,8 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 
 /**
- * Fields of a new cleanroom batch: customer, reason code, number of labels and the batch card options.
- * The server gives the batch its number and status 0.
+ * Fields of a new cleanroom batch; the server gives it its number and status 0.
  */
 @SuppressWarnings("serial")
 public class JCreateCleanroomBatch extends JABSPresentationObject {

@@ -51,7 +51,6 @@ public class JExternalSterilizationLot extends JABSPresentationObject {
 
     @Override
     protected Object saveObject(Object current) throws Exception {
-        // the table's row object is only replaced, not changed, by a successful save
         ExternalSterilizationLot old = (ExternalSterilizationLot) current, lot = new ExternalSterilizationLot(old == null ? 0 : old.getID());
         lot.setStatus(old == null ? 0 : old.getStatus());
         lot.setCreationDate(old == null ? java.sql.Date.valueOf(LocalDate.now()) : old.getCreationDate());
@@ -64,6 +63,6 @@ public class JExternalSterilizationLot extends JABSPresentationObject {
 
     /** Prints the expiration stickers of the saved lot. */
     public void actionPrintExpirationStickers() {
-        PrintExpirationStickersDialog.print((ExternalSterilizationLot) getCurrentObject(), 1);
+        PrintExpirationStickersDialog.printStickers((ExternalSterilizationLot) getCurrentObject(), 1);
     }
 }

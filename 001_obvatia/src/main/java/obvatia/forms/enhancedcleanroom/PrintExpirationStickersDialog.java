@@ -38,7 +38,7 @@ public class PrintExpirationStickersDialog extends ABSSimpleDialog {
                 JOptionPane.showMessageDialog(this, res.getString("msgCountMin"), res.getString("msgWarning"), JOptionPane.WARNING_MESSAGE);
                 return false;
             }
-            print(lot, txtCount.getValue());
+            printStickers(lot, txtCount.getValue());
             return true;
         });
         btnPrint.setEnabled(false);
@@ -51,7 +51,7 @@ public class PrintExpirationStickersDialog extends ABSSimpleDialog {
         setLocationRelativeTo(parent);
     }
 
-    static void print(ExternalSterilizationLot lot, long count) {
+    static void printStickers(ExternalSterilizationLot lot, long count) {
         ReportEngineNew ren = new ReportEngineNew("ExpirationStickers.rpt");
         ren.setParameter("{?PARAM_LOT_ID}", String.valueOf(lot.getID()));
         ren.setParameter("{?PARAM_LOTNUMBER}", lot.getLotNumber());

@@ -5,7 +5,6 @@ import obvatia.swing.ABSGridBagPanel;
 import obvatia.swing.JABSCheckBox;
 import obvatia.swing.JABSRedisplayField;
 import obvatia.swing.button.JABSButton;
-import obvatia.util.ABSIconProvider;
 import obvatia.util.ABSResourceBundle;
 
 import java.awt.BorderLayout;
@@ -54,7 +53,6 @@ public class ReportReprintBatchCardForm extends ABSSimpleDialog {
     /** Puts the panel and the Print / Close buttons in the dialog; Print closes it when print says true. */
     static JABSButton layout(ABSSimpleDialog d, ABSGridBagPanel p, ABSResourceBundle res, BooleanSupplier print) {
         JABSButton btnPrint = new JABSButton(res.getString("btnPrint")), btnClose = new JABSButton(res.getString("btnClose"));
-        btnPrint.setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/PrintHot.gif"));
         btnPrint.addActionListener(e -> {
             if (print.getAsBoolean()) {
                 d.dispose();

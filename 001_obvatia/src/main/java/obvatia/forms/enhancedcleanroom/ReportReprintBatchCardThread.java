@@ -1,6 +1,5 @@
 package obvatia.forms.enhancedcleanroom;
 
-import obvatia.ABSClientUtils;
 import obvatia.bl.applicationaccess.FormPrintConfiguration;
 import obvatia.newprintingengine.PrintingEngineManager;
 import obvatia.newprintingengine.ReportEngineNew;
@@ -34,7 +33,6 @@ public class ReportReprintBatchCardThread extends Thread {
     /** Prints the report, or previews it unless the print configuration of the dialog turns preview off. */
     static void print(String dialogName, ReportEngineNew ren) {
         try {
-            ren.setParameter("{?PARAM_LANGUAGECODE}", ABSClientUtils.retrieveLanguageCode());
             FormPrintConfiguration conf = PrintingEngineManager.getInstance().hasPrintConfiguration(dialogName,
                     ren.getReportName(), ABSSettings.getWorkstationSettings());
             if (conf != null && !conf.isPreview()) {

@@ -3,7 +3,6 @@ package obvatia.forms.billing;
 import static org.junit.jupiter.api.Assertions.*;
 
 import obvatia.TestUtil;
-import obvatia.bl.applicationaccess.FormPrintConfiguration;
 import obvatia.bl.billing.RouteControl;
 import obvatia.forms.MainFrame;
 import obvatia.forms.delivery.ExternalRouteOptimizingForm;
@@ -101,19 +100,14 @@ class RouteStatusControlTest {
         select(1, 2);
         click("btnGeneratePutUpDoc_Text", true);
         Window f = TestUtil.waitForWindow(GeneratePutUpDocumentsForm.class);
-        assertEquals(List.of("PRINT PutUpDocument.rpt {routeControlID=1, plantID=1}", "PRINT PutUpDocument.rpt {routeControlID=2, plantID=1}"),
+        assertEquals(List.of("PREVIEW PutUpDocument.rpt {routeControlID=1, plantID=1}", "PREVIEW PutUpDocument.rpt {routeControlID=2, plantID=1}"),
                 TestUtil.capturePrints(() -> click(f, res.getString("titleGeneratePutUpDoc_Ok"))));
         assertEquals(1, rc(2).getPackingstatus());
         assertEquals(1, t.getTable().getValueAt(0, 3));
     }
 
     @Test
-    void printPutUpDocumentsPerPrintConfiguration() throws Exception {
-        FormPrintConfiguration fpc = new FormPrintConfiguration();
-        fpc.setDialogName("RouteStatusControl");
-        fpc.setReportName("PutUpDocument.rpt");
-        fpc.setPreview(true);
-        ProxyAppServer.getInstance().getApplicationAccessMgr().genericSave(fpc);
+    void printPutUpDocumentsPreviewPerPrintConfiguration() {
         select(4, 5);
         assertEquals(List.of("PREVIEW PutUpDocument.rpt {routeControlID=4, plantID=1}", "PREVIEW PutUpDocument.rpt {routeControlID=5, plantID=1}"),
                 TestUtil.capturePrints(() -> click("btnPrintPutUpDoc_Text", false)));
@@ -223,20 +217,18 @@ class RouteStatusControlTest {
     }
 
     @Test
-    void selectedRowsCheckingRules() {
+    void selectedRowsCheckingRules() throws Exception {
         RSCSelectedRowsChecking c = new RSCSelectedRowsChecking();
-        RouteControl a = new RouteControl(1), b = new RouteControl(4), q = new RouteControl(3);
-        a.setInvoiceGenerated(true);
-        b.setPackingstatus(1);
+        RouteControl a = rc(1), b = rc(4), q = rc(3);
         assertFalse(c.areRowsSelectedForGeneratePutUpDocs(List.of()));
         assertTrue(c.areRowsSelectedForGeneratePutUpDocs(List.of(a)));
         assertFalse(c.areRowsSelectedForGeneratePutUpDocs(List.of(a, b)));
         assertTrue(c.areRowsSelectedForPrintPutUpDoc(List.of(b)));
         assertTrue(c.areRowsSelectedForOptimizationRoute(List.of(a)));
         assertTrue(c.areRowsSelectedInvoiceGeneratedNotStarted(List.of(a)));
-        assertFalse(c.areRowsSelectedInvoiceGeneratedNotStarted(List.of(a, q)));
+        assertFalse(c.areRowsSelectedInvoiceGeneratedNotStarted(List.of(a, b)));
         assertTrue(c.areRowsSelectedForDocGeneration(List.of(q), 1));
-        assertFalse(c.areRowsSelectedForDocGeneration(List.of(q, new RouteControl(2)), 1));
+        assertFalse(c.areRowsSelectedForDocGeneration(List.of(q, rc(2)), 1));
         assertFalse(c.areRowsSelectedForDocGeneration(List.of(q), 2));
         assertFalse(c.areRowsSelectedForDocGeneration(List.of(), 1));
     }

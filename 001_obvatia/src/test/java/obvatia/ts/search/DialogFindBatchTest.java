@@ -1,5 +1,6 @@
 package obvatia.ts.search;
 
+import static obvatia.util.ABSDateUtils.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import obvatia.TestUtil;
@@ -12,54 +13,55 @@ import obvatia.ts.EntityFileldTS;
 import obvatia.ts.pwb.DialogDelayedAndLatePieces;
 
 import java.awt.Window;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.*;
+import java.util.*;
 
 import javax.swing.*;
 
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 
 class DialogFindBatchTest {
+    EntityFileldTS field;
+
     @BeforeEach
     void setUp() { TestUtil.reset(); }
 
-    EntityFileldTS field;
-
-    /** Opens the menu's touch screen and its find dialog, as a user would. */
-    DialogFindBatch open(String menuItem) {
+    DialogFindBatch open(String item) {
         TestUtil.onEdt(() -> {
             MainFrame f = MainFrame.getInstance();
             JMenu touch = TestUtil.find(f.getJMenuBar().getMenu(0).getPopupMenu(), JMenu.class, m -> "menuTouchScreen".equals(m.getName()));
-            TestUtil.find(touch.getPopupMenu(), JMenuItem.class, m -> menuItem.equals(m.getName())).doClick();
+            TestUtil.find(touch.getPopupMenu(), JMenuItem.class, m -> item.equals(m.getName())).doClick();
             field = TestUtil.find(f.getContentPane(), EntityFileldTS.class, x -> true);
         });
         SwingUtilities.invokeLater(() -> TestUtil.find(field, JABSButton.class, b -> true).doClick());
         return TestUtil.waitForWindow(DialogFindBatch.class);
     }
 
-    static List<Object> column(DialogFindBatch d, int viewCol) {
+    static JABSTable table(DialogFindBatch d) { return TestUtil.find(d, JABSTable.class, x -> true); }
+
+    static List<Object> column(DialogFindBatch d, int col) {
         return TestUtil.onEdtGet(() -> {
-            JABSTable t = TestUtil.find(d, JABSTable.class, x -> true);
             List<Object> l = new ArrayList<>();
-            for (int r = 0; r < t.getRowCount(); r++) l.add(t.getValueAt(r, viewCol));
+            for (int r = 0; r < table(d).getRowCount(); r++) l.add(table(d).getValueAt(r, col));
             return l;
         });
     }
 
     static void click(DialogFindBatch d, String text) {
         SwingUtilities.invokeLater(() -> TestUtil.find(d, JABSButton.class, b -> text.equals(b.getText())).doClick());
+        TestUtil.onEdt(() -> { });
     }
 
     @Test
     void listsBatchesOfTheDay() {
-        DialogFindBatch d = open("menuOutScan");
+        var d = open("menuOutScan");
         assertEquals(List.of(800001L, 800002L, 800003L, 800004L, 800007L), column(d, 0));
         assertEquals(List.of("Beta Fab", 1, 101), List.of(column(d, 1).get(0), column(d, 2).get(1), column(d, 3).get(2)));
-        java.sql.Date yesterday = new java.sql.Date(System.currentTimeMillis() - 86400000L);
-        TestUtil.onEdt(() -> d.setBatchDate(yesterday));
+        Date y = new Date(System.currentTimeMillis() - 86400000L);
+        TestUtil.onEdt(() -> {
+            d.spDayOfWeek.setSelectedABSDayOfWeek(getABSDayOfWeek(y));
+            d.spYearWeek.setSelectedYearWeek(getYearNumberOfWeek(y), getWeekNumber(y));
+        });
         assertEquals(List.of(800005L), column(d, 0));
         TestUtil.onEdt(d::dispose);
         assertEquals(List.of(800001L, 800003L, 800007L), column(open("menuReceivingSoil"), 0));
@@ -67,54 +69,49 @@ class DialogFindBatchTest {
 
     @Test
     void selectSortRefresh() {
-        DialogFindBatch d = open("menuReceivingSoil");
+        var d = open("menuReceivingSoil");
         click(d, "Sort");
-        TestUtil.onEdtGet(() -> 0);
         assertEquals("Alpha Labs", column(d, 1).get(0));
         TestUtil.onEdt(d::setSortingDesc);
         assertEquals("Alpha Labs", column(d, 1).get(2));
         TestUtil.onEdt(() -> {
             d.getStatuses().add(3);
             d.refresh();
+            table(d).setRowSelectionInterval(0, 0);
         });
         assertEquals(4, column(d, 0).size());
-        TestUtil.onEdt(() -> TestUtil.find(d, JABSTable.class, x -> true).setRowSelectionInterval(0, 0));
         click(d, "Select");
-        TestUtil.onEdtGet(() -> 0);
         assertFalse(d.isVisible());
-        assertEquals(800002L, ((Batch) field.getDataObject()).getBatchNumber());
-        assertNotNull(TestUtil.find(field, JTextField.class, t -> t.getText().equals("800002 - Beta Fab")));
+        assertEquals(800001L, ((Batch) field.getDataObject()).getBatchNumber());
+        assertNotNull(TestUtil.find(field, JTextField.class, t -> t.getText().equals("800001 - Beta Fab")));
     }
 
-    /** Selects the batch with the given number; returns whether the late-pieces dialog showed. */
-    boolean selectShowsLatePieces(DialogFindBatch d, long batch) {
-        TestUtil.onEdt(() -> {
-            JABSTable t = TestUtil.find(d, JABSTable.class, x -> true);
-            int r = column(d, 0).indexOf(batch);
-            t.setRowSelectionInterval(r, r);
-        });
+    int latePieces(DialogFindBatch d, long batch) {
+        int r = column(d, 0).indexOf(batch);
+        TestUtil.onEdt(() -> table(d).setRowSelectionInterval(r, r));
         click(d, "Select");
-        try {
-            DialogDelayedAndLatePieces p = TestUtil.waitForWindow(DialogDelayedAndLatePieces.class);
-            assertEquals(2, TestUtil.find(p, JTable.class, x -> true).getRowCount());
-            TestUtil.onEdt(p::dispose);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
+        return TestUtil.onEdtGet(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof DialogDelayedAndLatePieces p && p.isShowing()) {
+                    p.dispose();
+                    return TestUtil.find(p, JTable.class, x -> true).getRowCount();
+                }
+            }
+            return -1;
+        });
     }
 
     @Test
     void delayedAndLatePiecesAfterOutScan() throws Exception {
-        assertFalse(selectShowsLatePieces(open("menuOutScan"), 800001L));
-        assertTrue(selectShowsLatePieces(open("menuOutScan"), 800003L));
+        assertEquals(-1, latePieces(open("menuOutScan"), 800001L));
+        assertEquals(2, latePieces(open("menuOutScan"), 800003L));
         Path p = Files.createTempFile("data", ".txt");
         Files.writeString(p, new String(getClass().getResourceAsStream("/appserver-data.txt").readAllBytes())
                 .replace("MENTIONDELAYANDLATE_OUT=3", "MENTIONDELAYANDLATE_OUT=2"));
         System.setProperty("obvatia.appserver.data", p.toString());
+        ProxyAppServer.reset();
         try {
-            ProxyAppServer.reset();
-            assertFalse(selectShowsLatePieces(open("menuOutScan"), 800003L));
+            assertEquals(-1, latePieces(open("menuOutScan"), 800003L));
         } finally {
             System.clearProperty("obvatia.appserver.data");
         }

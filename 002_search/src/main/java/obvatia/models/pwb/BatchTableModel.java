@@ -5,8 +5,8 @@ import obvatia.swing.table.ABSPOTableModel;
 import obvatia.util.ABSResourceBundle;
 
 /**
- * Table model of PWB batches (24 columns; the touch screen fills 2 status, 13 route, 19 batch date, 22 customer
- * name and 23 batch number, the others stay empty).
+ * Table model of PWB batches: 24 columns, of which the touch screen's 2 status, 13 route, 19 batch date,
+ * 22 customer name and 23 batch number are filled.
  */
 public class BatchTableModel extends ABSPOTableModel {
 
@@ -32,24 +32,11 @@ public class BatchTableModel extends ABSPOTableModel {
 
     @Override
     public String getColumnName(int col) {
-        switch (col) {
-            case 2: return res.getString("colStatus");
-            case 13: return res.getString("colRoute");
-            case 19: return res.getString("colBatchDate");
-            case 22: return res.getString("colCustomer");
-            case 23: return res.getString("colBatchNumber");
-            default: return "";
-        }
+        return col == 2 || col == 13 || col == 19 || col == 22 || col == 23 ? res.getString("colBatch" + col) : "";
     }
 
     @Override
     public Class<?> getColumnClass(int col) {
-        switch (col) {
-            case 2:
-            case 13: return Integer.class;
-            case 19: return java.sql.Date.class;
-            case 23: return Long.class;
-            default: return String.class;
-        }
+        return col == 2 || col == 13 ? Integer.class : col == 19 ? java.sql.Date.class : col == 23 ? Long.class : String.class;
     }
 }

@@ -9,56 +9,46 @@ import javax.swing.AbstractSpinnerModel;
 import javax.swing.JSpinner;
 
 /**
- * Touch-screen spinner of ISO year and week ("2024 / 7"); each step is one week.
+ * Touch-screen spinner of the ISO year and week ("2024 / 7"); each step is one week.
  */
 @SuppressWarnings("serial")
 public class YearWeekSpinField extends JSpinner {
 
     private record YearWeek(int year, int week) {
-        @Override
-        public String toString() {
-            return year + " / " + week;
-        }
-
         static YearWeek of(Date d) {
             return new YearWeek(ABSDateUtils.getYearNumberOfWeek(d), ABSDateUtils.getWeekNumber(d));
         }
 
         YearWeek plusWeeks(int n) {
-            // Thursday of the week, so that a daylight-saving hour cannot move it into another week
-            return of(new Date(ABSDateUtils.getDate(year, week, 4).getTime() + n * 7L * 86400000L));
+            // from Thursday, so that a daylight-saving hour cannot move it into another week
+            return of(new Date(ABSDateUtils.getDate(year, week, 4).getTime() + n * 7 * 86400000L));
+        }
+
+        @Override
+        public String toString() {
+            return year + " / " + week;
         }
     }
 
     public YearWeekSpinField() {
         super(new AbstractSpinnerModel() {
-            private YearWeek value = YearWeek.of(new Date());
+            private Object value = YearWeek.of(new Date());
 
-            @Override
-            public Object getValue() {
-                return value;
-            }
+            public Object getValue() { return value; }
 
-            @Override
             public void setValue(Object v) {
                 if (!value.equals(v)) {
-                    value = (YearWeek) v;
+                    value = v;
                     fireStateChanged();
                 }
             }
 
-            @Override
-            public Object getNextValue() {
-                return value.plusWeeks(1);
-            }
+            public Object getNextValue() { return ((YearWeek) value).plusWeeks(1); }
 
-            @Override
-            public Object getPreviousValue() {
-                return value.plusWeeks(-1);
-            }
+            public Object getPreviousValue() { return ((YearWeek) value).plusWeeks(-1); }
         });
         setFont(TSSettings.BUTTON_BIG_FONT);
-        ((DefaultEditor) getEditor()).getTextField().setColumns(8);
+        ((DefaultEditor) getEditor()).getTextField().setColumns(7);
     }
 
     public int getSelectedYear() {

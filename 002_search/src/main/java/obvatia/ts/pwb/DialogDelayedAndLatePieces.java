@@ -1,20 +1,14 @@
 package obvatia.ts.pwb;
 
-import obvatia.bl.pwb.Batch;
-import obvatia.bl.pwb.DelayedLatePiece;
+import obvatia.bl.pwb.*;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.button.JABSButton;
 import obvatia.ts.TSSettings;
-import obvatia.util.ABSResourceBundle;
-import obvatia.util.ExceptionHandler;
+import obvatia.util.*;
 
-import java.awt.BorderLayout;
-import java.awt.Frame;
+import java.awt.*;
 
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
+import javax.swing.*;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -23,36 +17,27 @@ import javax.swing.table.DefaultTableModel;
 @SuppressWarnings("serial")
 public class DialogDelayedAndLatePieces extends JDialog {
 
-    private transient ABSResourceBundle res = ABSResourceBundle.getBundle("TSGeneral_Res");
-
     public DialogDelayedAndLatePieces(Frame parent, Batch batch) {
         super(parent, true);
-        setTitle(res.getString("titleDelayedAndLatePieces"));
+        ABSResourceBundle res = ABSResourceBundle.getBundle("TSGeneral_Res");
+        setTitle(res.getString("titleDelayedAndLatePieces") + " " + batch.getBatchNumber());
         DefaultTableModel model = new DefaultTableModel(new Object[] {res.getString("colItemCode"),
-            res.getString("colProduct"), res.getString("colDelayedLate"), res.getString("colDaysLate")}, 0) {
-            @Override
-            public boolean isCellEditable(int row, int col) {
-                return false;
-            }
-        };
+            res.getString("colDelayedLate"), res.getString("colDaysLate")}, 0);
         try {
             for (DelayedLatePiece p : ProxyAppServer.getInstance().getPWBMgr().getDelayedAndLatePieces(batch.getID())) {
-                model.addRow(new Object[] {p.getUniqueItem().getCode(), p.getUniqueItem().getProduct() == null ? ""
-                    : p.getUniqueItem().getProduct().getDescription(), res.getString(p.isLate() ? "lblLate" : "lblDelayed"),
+                model.addRow(new Object[] {p.getUniqueItem().getCode(), res.getString(p.isLate() ? "lblLate" : "lblDelayed"),
                     p.getDaysLate()});
             }
         } catch (Exception e) {
             ExceptionHandler.handle(e);
         }
         JTable table = new JTable(model);
+        table.setEnabled(false);
         table.setRowHeight(28);
-        JLabel lbl = new JLabel(res.getString("lblBatch") + " " + batch.getBatchNumber());
-        lbl.setFont(TSSettings.BUTTON_BIG_FONT);
         JABSButton btnClose = new JABSButton(res.getString("btnClose"));
         btnClose.setFont(TSSettings.BUTTON_BIG_FONT);
         btnClose.addActionListener(e -> dispose());
-        add(lbl, BorderLayout.NORTH);
-        add(new JScrollPane(table), BorderLayout.CENTER);
+        add(new JScrollPane(table));
         add(btnClose, BorderLayout.SOUTH);
         setSize(600, 400);
         setLocationRelativeTo(parent);
