@@ -5,7 +5,7 @@ import javax.swing.JTextField;
 public class JABSRedisplayDate extends JTextField {
 
     public JABSRedisplayDate(int columns) {
-        super(columns);
+        super(Math.max(columns, 10));
         setEditable(false);
     }
 
