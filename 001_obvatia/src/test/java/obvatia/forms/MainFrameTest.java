@@ -45,7 +45,7 @@ class MainFrameTest {
                 return f.getContentPane().getComponent(0);
             });
             assertSame(cls, s.getClass(), key);
+            if (cls == JPanel.class) assertNotNull(TestUtil.find((JPanel) s, EntityFileldTS.class, c -> true));
         });
-        assertNotNull(TestUtil.find(f.getContentPane(), EntityFileldTS.class, c -> true));
     }
 }
