@@ -2,19 +2,18 @@
 package obvatia.proxy;
 
 import java.time.LocalDate;
-import java.time.temporal.ChronoField;
-import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.List;
 import obvatia.bl.pwb.*;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ABSDateUtils;
 import obvatia.util.SelectionCriteria;
 
 public class PWBMgr extends AbstractMgr {
 
     public ArrayList<Batch> getAllBatchesForTS(long businessUnitID, int year, int week, int absDay, List<Integer> statuses,
             SelectionCriteria sc) throws ServerArchipelException {
-        LocalDate day = LocalDate.of(year, 1, 4).with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, week).with(ChronoField.DAY_OF_WEEK, absDay);
+        LocalDate day = ABSDateUtils.getDate(year, week, absDay).toLocalDate();
         ArrayList<Batch> l = st().find(Batch.class, sc);
         l.removeIf(b -> id(b.getBusinessUnit()) != businessUnitID || !statuses.contains(b.getStatus())
                 || b.getBatchDate() == null || !b.getBatchDate().toLocalDate().equals(day));

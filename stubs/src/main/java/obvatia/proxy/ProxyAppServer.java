@@ -50,7 +50,6 @@ public class ProxyAppServer {
         return u == null ? "" : u.getName();
     }
 
-    public SystemUser getCurrentUser() { return (SystemUser) AppServerStore.copy(store.context("user")); }
     public BusinessUnit getCurrentBusinessUnit() { return (BusinessUnit) AppServerStore.copy(store.context("businessUnit")); }
     public Workstation getCurrentWorkstation() { return (Workstation) AppServerStore.copy(store.context("workstation")); }
     public String getCurrentLanguage() { return Objects.toString(store.section("current", "language"), "EN"); }
