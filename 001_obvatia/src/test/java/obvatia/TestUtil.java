@@ -155,7 +155,7 @@ public final class TestUtil {
         return lines;
     }
 
-    private static <T> T poll(Callable<T> c) {
+    public static <T> T poll(Callable<T> c) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         try {
             while (System.currentTimeMillis() < end) {

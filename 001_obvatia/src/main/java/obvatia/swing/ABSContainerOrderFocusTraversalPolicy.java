@@ -9,7 +9,7 @@ public class ABSContainerOrderFocusTraversalPolicy extends ContainerOrderFocusTr
 
     @Override
     protected boolean accept(Component c) {
-        if (!super.accept(c)) return false;
+        if (!super.accept(c) || c instanceof Window) return false;
         if (c instanceof JTextComponent t) return t.isEditable();
         if (c instanceof JComboBox || c instanceof JTable || !(c instanceof JComponent j)) return true;
         InputMap map = j.getInputMap(JComponent.WHEN_FOCUSED);

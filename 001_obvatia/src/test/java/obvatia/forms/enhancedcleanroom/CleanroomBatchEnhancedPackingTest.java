@@ -93,6 +93,10 @@ class CleanroomBatchEnhancedPackingTest {
         return ((ExternalSterilizationLot) in(SterilizationLotComboBox.class).getSelectedItem()).getLotNumber();
     }
 
+    private static void focused(java.awt.Component c) {
+        TestUtil.poll(() -> c.isFocusOwner() ? c : null);
+    }
+
     private List<PackingNoteLine> lines() {
         return dlg.getCurrentPackingNote().getAllPackingNoteLines();
     }
@@ -119,6 +123,7 @@ class CleanroomBatchEnhancedPackingTest {
     @Test
     void openingShowsBatchAndLots() {
         open(5001);
+        focused(in(SterilizationLotComboBox.class));
         assertEquals(2, in(SterilizationLotComboBox.class).getItemCount());
         assertEquals("L1003", lot());
         assertTrue(shows("5001") && shows("1001 - Alpha Labs") && shows("101 - North"));
@@ -132,6 +137,7 @@ class CleanroomBatchEnhancedPackingTest {
         open(5002);
         assertFalse(in(SterilizationLotComboBox.class).isEnabled());
         assertTrue(container.isEnabled() && !item.isEnabled());
+        focused(container);
     }
 
     @Test
