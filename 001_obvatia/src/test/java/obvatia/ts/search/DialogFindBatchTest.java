@@ -52,17 +52,26 @@ class DialogFindBatchTest {
         TestUtil.onEdt(() -> { });
     }
 
+    static void previousWeek(DialogFindBatch d) {
+        SwingUtilities.invokeLater(() -> TestUtil.find(d.spYearWeek, JButton.class, b -> "Spinner.previousButton".equals(b.getName())).doClick());
+        TestUtil.onEdt(() -> { });
+    }
+
     @Test
     void listsBatchesOfTheDay() {
         var d = open("menuOutScan");
         assertEquals(List.of(800001L, 800002L, 800003L, 800004L, 800007L), column(d, 0));
         assertEquals(List.of("Beta Fab", 1, 101), List.of(column(d, 1).get(0), column(d, 2).get(1), column(d, 3).get(2)));
-        Date y = new Date(System.currentTimeMillis() - 86400000L);
+        Date y = new Date(System.currentTimeMillis() - 86400000L), n = new Date(y.getTime() + 7 * 86400000L);
         TestUtil.onEdt(() -> {
             d.spDayOfWeek.setSelectedABSDayOfWeek(getABSDayOfWeek(y));
-            d.spYearWeek.setSelectedYearWeek(getYearNumberOfWeek(y), getWeekNumber(y));
+            d.spYearWeek.setSelectedYearWeek(getYearNumberOfWeek(n), getWeekNumber(n));
         });
+        previousWeek(d);
         assertEquals(List.of(800005L), column(d, 0));
+        TestUtil.onEdt(() -> d.spYearWeek.setSelectedYearWeek(2027, 1));
+        previousWeek(d);
+        assertEquals(List.of(2026, 53), TestUtil.onEdtGet(() -> List.of(d.spYearWeek.getSelectedYear(), d.spYearWeek.getSelectedWeek())));
         TestUtil.onEdt(d::dispose);
         assertEquals(List.of(800001L, 800003L, 800007L), column(open("menuReceivingSoil"), 0));
     }

@@ -37,7 +37,7 @@ public class YearWeekSpinField extends JSpinner {
             public Object getValue() { return value; }
 
             public void setValue(Object v) {
-                if (!value.equals(v)) {
+                if (v instanceof YearWeek && !value.equals(v)) {
                     value = v;
                     fireStateChanged();
                 }
