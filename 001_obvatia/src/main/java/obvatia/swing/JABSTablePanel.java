@@ -181,7 +181,7 @@ public abstract class JABSTablePanel extends JPanel {
 
 	private static void setEnabledDeep(Container c, boolean enabled) {
 		for (Component child : c == null ? new Component[0] : c.getComponents()) {
-			child.setEnabled(enabled);
+			if (!(child instanceof JLabel || child instanceof JPanel)) child.setEnabled(enabled);
 			if (child instanceof Container ct) setEnabledDeep(ct, enabled);
 		}
 	}

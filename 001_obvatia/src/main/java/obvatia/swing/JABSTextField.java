@@ -1,5 +1,6 @@
 package obvatia.swing;
 
+import java.awt.Dimension;
 import javax.swing.JTextField;
 import javax.swing.text.*;
 
@@ -16,6 +17,13 @@ public class JABSTextField extends JTextField {
                 super.replace(fb, offset, length, text, attr);
             }
         });
+    }
+
+    /** A preferred size set by the caller wins over the column count. */
+    @Override
+    public void setPreferredSize(Dimension size) {
+        setColumns(0);
+        super.setPreferredSize(size);
     }
 
     /** Maximum length; 0 = no limit. */

@@ -30,6 +30,7 @@ public class EntityFileldTS extends JPanel {
             DialogFind dialog = dialogFactory.apply(this);
             dialog.addSelectionListener(this::setDataObject);
             dialog.setVisible(true);
+            dialog.dispose();
         });
         add(lbl, BorderLayout.WEST);
         add(txtValue, BorderLayout.CENTER);

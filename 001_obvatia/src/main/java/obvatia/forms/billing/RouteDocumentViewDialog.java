@@ -25,7 +25,7 @@ public class RouteDocumentViewDialog extends JDialog {
         sc.addCondition("routeControl_id", 1, rc.getID(), 9);
         sc.addCondition("documentType", 1, documentType, 9);
         add(new JScrollPane(new JList<>(ProxyAppServer.getInstance().getDeliveryMgr().genericGetAll(sc, RouteDocument.class).stream()
-                .map(d -> d.getDocumentNumber() + "   " + d.getCustomerName() + "   " + d.getDocumentDate()).toArray(String[]::new))));
+                .map(d -> d.getDocumentNumber() + "   " + d.getCustomerName() + "   " + java.util.Objects.toString(d.getDocumentDate(), "")).toArray(String[]::new))));
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         pack();
         setLocationRelativeTo(getOwner());

@@ -139,7 +139,8 @@ class RouteStatusControlTest {
             Window d = TestUtil.waitForWindow(RouteDocumentViewDialog.class);
             JList<?> list = field(d, JList.class);
             assertEquals(1, list.getModel().getSize());
-            assertTrue(list.getModel().getElementAt(0).toString().startsWith(docs[i]));
+            String line = list.getModel().getElementAt(0).toString();
+            assertTrue(line.startsWith(docs[i]) && line.endsWith(java.time.LocalDate.now().minusDays(i < 2 ? 0 : 1).toString()));
             assertFalse(b.isEnabled());
             TestUtil.onEdt(d::dispose);
             assertTrue(b.isEnabled());

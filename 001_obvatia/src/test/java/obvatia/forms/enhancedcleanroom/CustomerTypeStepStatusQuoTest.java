@@ -39,6 +39,7 @@ class CustomerTypeStepStatusQuoTest {
         var t = menuTable();
         assertEquals(3, t.getTableModel().getRowCount());
         var d = open(t, "btnAdd");
+        assertNotNull(TestUtil.onEdtGet(() -> TestUtil.find(d, JABSTextField.class, f -> f.getPreferredSize().width == 300)));
         var msg = TestUtil.answer(JOptionPane.OK_OPTION);
         assertFalse(TestUtil.onEdtGet(d::actionSave));
         assertEquals("Please enter a code.", msg.get());

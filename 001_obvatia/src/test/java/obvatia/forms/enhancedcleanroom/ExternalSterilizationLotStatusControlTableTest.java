@@ -113,6 +113,7 @@ class ExternalSterilizationLotStatusControlTableTest {
         save("");
         assertEquals("Please enter a lot number.", msg.get());
         List<String> out = save("L3001");
+        assertNull(onEdtGet(() -> find(t, JLabel.class, l -> !l.isEnabled())));
         var l = lot("L3001");
         assertEquals(List.of("PRINT ExpirationStickers.rpt {{?PARAM_LOT_ID}=" + l.getID() + ", {?PARAM_LOTNUMBER}=L3001, {?PARAM_COUNT}=1}"), out);
         assertEquals(0, l.getStatus());

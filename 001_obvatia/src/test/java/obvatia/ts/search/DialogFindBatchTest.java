@@ -90,7 +90,7 @@ class DialogFindBatchTest {
         });
         assertEquals(4, column(d, 0).size());
         click(d, "Select");
-        assertFalse(d.isVisible());
+        TestUtil.poll(() -> d.isDisplayable() ? null : d);
         assertEquals(800001L, ((Batch) field.getDataObject()).getBatchNumber());
         assertNotNull(TestUtil.find(field, JTextField.class, t -> t.getText().equals("800001 - Beta Fab")));
     }
