@@ -200,7 +200,7 @@ public class RSCPackingAction {
         try {
             List<RouteControl> rcSelectedList = parentRouteStatusControlTable.getSelectedRoutes();
 
-            // errorMsg is reassigned before each server call so a failure logs the step that
+            // errorMsg is reassigned before each server call so a failure shows the step that
             // failed.
             errorMsg = "Fail to get number of routes already exiting in RouteDocumentGenerationQ table!";
             List<Long> routeIdsAlreadyInRDGQ = ProxyAppServer.getInstance().getAutomaticRouteDocumentsGenerationMgr()
@@ -239,7 +239,7 @@ public class RSCPackingAction {
             // Refresh happens even when the user answers No.
             parentRouteStatusControlTable.refreshAll();
         } catch (ServerArchipelException e) {
-            ExceptionHandler.handleWithLogOnly(e, errorMsg);
+            ExceptionHandler.handleWithDialog(e, errorMsg);
         }
     }
 
@@ -284,7 +284,7 @@ public class RSCPackingAction {
             // Refresh happens whether or not anything was deleted.
             parentRouteStatusControlTable.refreshAll();
         } catch (ServerArchipelException e) {
-            ExceptionHandler.handleWithLogOnly(e, errorMsg);
+            ExceptionHandler.handleWithDialog(e, errorMsg);
         }
     }
 }

@@ -395,7 +395,7 @@ public class CleanroomBatchEnhancedPackingDialog extends ABSSimpleDialog
 				}
 				catch (ServerArchipelException e)
 				{
-					ExceptionHandler.handleWithLogOnly(e, e.getMessage());
+					ExceptionHandler.handleWithDialog(e, e.getMessage());
 				}
 			}
 		}
@@ -419,13 +419,15 @@ public class CleanroomBatchEnhancedPackingDialog extends ABSSimpleDialog
 			if (packingNote.getInProcessAtWorkStation() != null &&
 					packingNote.getInProcessAtWorkStation().getID() != ABSSettings.getWorkstationSettings().getID())
 			{
-				// Answering No leaves the current state untouched. Answering Yes does not take
-				// over the other workstation's note: a fresh packing note is created for the same
-				// container, and that one is locked and shown instead.
+				// The other workstation's note never stays current here, also when the selection
+				// dialog made it current: answering No or closing the prompt leaves no note current.
+				// Answering Yes does not take over the other workstation's note: a fresh packing
+				// note is created for the same container, and that one is locked and shown instead.
+				currentPackingNote = null;
 				if (JOptionPane.showConfirmDialog(this, MessageFormat.format(res.getString("msgPNInProcessAtWorkstation"),
 						packingNote.getInProcessAtWorkStation().getDescription(), packingNote.getInProcessStartTimestamp()), 
 						res.getString("msgConfirmation"), 
-						JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+						JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 				{
 					return;	
 				}
@@ -433,6 +435,10 @@ public class CleanroomBatchEnhancedPackingDialog extends ABSSimpleDialog
 				createNewPackingNoteAndRelatedObjects();
 				//assign the new PN as current packing note
 				packingNote = currentPackingNote;
+				if (packingNote == null)
+				{
+					return;
+				}
 			}
 			// Locking happens before populate so the note is flagged as in process before its
 			// lines are loaded and edited here.
@@ -442,9 +448,11 @@ public class CleanroomBatchEnhancedPackingDialog extends ABSSimpleDialog
 			productsTable.populate(sc);
 			currentPackingNote = packingNote;
 			productsTable.setCleanroomBatchInfo(dtoCleanroomBatch, currentPackingNote);
-			// Status code "30" is treated as read-only: the table is put into access level 1, all
-			// fields are reset for a new container, and scanning stays disabled.
+			// Status code "30" is treated as read-only: the note is unlocked again, the table is put
+			// into access level 1, all fields are reset for a new container, and scanning stays
+			// disabled.
 			if ("30".equals(packingNote.getStatus().getCode())) {
+				unlockPNInProcessAtCurrentWorkstation(packingNote);
 				JOptionPane.showMessageDialog(this,
 						res.getString("msgCannotModifyContainer"), res.getString("msgWarning"), JOptionPane.WARNING_MESSAGE);
 				setFieldsState(false);
@@ -466,7 +474,7 @@ public class CleanroomBatchEnhancedPackingDialog extends ABSSimpleDialog
 	 * Returns false only when no other batch is linked to the container. Another customer's batch
 	 * blocks the scan with an error naming that customer and all of their linked batch numbers. If
 	 * every linked batch belongs to the same customer, the user may accept and a new packing note
-	 * is created, or decline and the container field is cleared.
+	 * is created, or decline or close the prompt and the container field is cleared.
 	 */
 	private boolean isContainerLinkedToOtherBatches()
 	{
@@ -528,7 +536,7 @@ public class CleanroomBatchEnhancedPackingDialog extends ABSSimpleDialog
 						res.getString("msgConfirmation"), 
 						JOptionPane.YES_NO_OPTION);
 				
-				if (answer == JOptionPane.NO_OPTION)
+				if (answer != JOptionPane.YES_OPTION)
 				{
 					txtContainerField.setText("");
 				}
@@ -788,10 +796,10 @@ public class CleanroomBatchEnhancedPackingDialog extends ABSSimpleDialog
 		}
 		catch (Exception e)
 		{
-			ExceptionHandler.handleWithLogOnly(e, e.getMessage());
+			// A line that was not stored is not counted and leaves the status as it is.
+			ExceptionHandler.handleWithDialog(e, e.getMessage());
+			return;
 		}
-		// The status update and count increment run even if creating or updating the line failed,
-		// because that failure is only logged.
 		updatePackingNoteStatus(currentPackingNote);
 		incrementScannedItemsCount();	
 	}

@@ -61,7 +61,7 @@ public class CleanroomBatchEnhancedStatusControlTable extends JABSTablePanel {
     @Override
     protected TableColumnModel initTableColumnModel() {
         TableColumnModel tcm = new DefaultTableColumnModel();
-        for (int i = 0; i < 22; i++) {
+        for (int i = 0; i < tableModel.getColumnCount(); i++) {
             tcm.addColumn(new TableColumn(i, i == 3 || i == 5 ? 200 : 100));
         }
         return tcm;

@@ -213,6 +213,9 @@ public class ExternalSterilizationLotStatusControlTable extends JABSTablePanel i
     @Override
     public void valueChanged(ListSelectionEvent e) {
         btnPrintExpirationStickersDialog.setEnabled(false);
+        btnClose.setEnabled(false);
+        btnActivate.setEnabled(false);
+        btnModify.setEnabled(false);
         if (table.getSelectedRowCount() > 0) {
             int[] selectedRows = table.getSelectedRows();
             ExternalSterilizationLot esl = (ExternalSterilizationLot) tableModel.getObjectAt(table.convertViewRowToModelRow(selectedRows[0]));

@@ -20,7 +20,7 @@ public class CleanroomBatchEnhancedBasicTableModel extends ABSPOTableModel{
 	 * instance is deserialised.
 	 */
 	private transient ABSResourceBundle res = ABSResourceBundle.getBundle("CleanRoomBatchStatusControl_Res");
-	private final static  int NO_OF_COLUMNS = 22;
+	private final static  int NO_OF_COLUMNS = 24;
 
 	/**
 	 * List of possible statuses (+ descriptions)
@@ -212,7 +212,10 @@ public class CleanroomBatchEnhancedBasicTableModel extends ABSPOTableModel{
 
 		public StatusDescriptionRBBtnGroupModel() {
 			// This reads the static descriptions map, so it needs a model instance to have loaded
-			// the map first. Keys 0 to 12 are read in order, and a missing key gives a null entry.
+			// the map first. Keys 0 to 12 are read in order, and a missing key or map gives a null
+			// entry.
+			HashMap<Integer, String> descriptions = CleanroomBatchEnhancedBasicTableModel.descriptions != null
+					? CleanroomBatchEnhancedBasicTableModel.descriptions : new HashMap<Integer, String>();
 			configureABSRBBtnGroup
 			(
 				false, 					

@@ -40,8 +40,8 @@ public class MaintainStatusQuoTableModel extends ABSDefaultTableModel {
         addColumn("COLUMN_13", res.getString("SubType"), Integer.class, true, null);
         addColumn("COLUMN_14", res.getString("AbsLogProcessJob"), Long.class, false, null);
         try {
-            // If loading the days fails, the error is only handled and days stays null, so mapping
-            // a row later would fail.
+            // If loading the days fails, the error is only handled and days stays null, so rows
+            // are mapped without a day name.
             days = ProxyAppServer.getInstance().getCustomerMgr().genericGetAll(null, Day.class);
         } catch (Exception e) {
             ExceptionHandler.handle(e);
@@ -74,7 +74,7 @@ public class MaintainStatusQuoTableModel extends ABSDefaultTableModel {
         int daynr = ABSDateUtils.fromJavaToABSDayOfWeek(cal.get(Calendar.DAY_OF_WEEK));        
         // The days list is read by position, so it must be ordered Monday first, or day 1 first,
         // to match. For example, day number 3 reads index 2.
-        row.add(((Day)days.get(daynr-1)).getDescription(ABSSettings.getCurrentLanguage()));
+        row.add(days == null ? null : ((Day)days.get(daynr-1)).getDescription(ABSSettings.getCurrentLanguage()));
         row.add(sq.getTotalQuantity());
         row.add(sq.getInvoiceBusinessUnit().getDescription());
 		row.add(ProxyAppServer.getInstance().getSysUserName(sq.getSystemUserID()));

@@ -4,6 +4,7 @@ import static javax.swing.JOptionPane.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import obvatia.TestUtil;
+import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.delivery.*;
 import obvatia.bl.enhancedcleanroom.ExternalSterilizationLot;
 import obvatia.bl.product.Product;
@@ -187,6 +188,16 @@ class CleanroomBatchEnhancedPackingTest {
         open(5001);
         assertEquals(msg("msgCannotModifyContainer"), answered(OK_OPTION, () -> scan(container, "C00005")));
         assertTrue(container.isEnabled() && !item.isEnabled());
+        TestUtil.onEdt(dlg::dispose);
+        // A note picked from several and refused while in process elsewhere does not stay current.
+        PackingNote locked = stored(PackingNote.class, "ID", 2L).get(0);
+        locked.setInProcessAtWorkStation(stored(Workstation.class, "ID", 2L).get(0));
+        TestUtil.onEdtGet(() -> ProxyAppServer.getInstance().getEnhancedCleanroomMgr().genericSave(locked));
+        open(5001);
+        scan(container, "C00003");
+        CleanroomBatchEnhancedPackingNoteSelectionDialog sel = TestUtil.waitForWindow(CleanroomBatchEnhancedPackingNoteSelectionDialog.class);
+        assertTrue(answered(NO_OPTION, () -> click(button(sel, msg("btnSelect")))).contains("Packing 2"));
+        assertNull(dlg.getCurrentPackingNote());
     }
 
     @Test
@@ -211,6 +222,14 @@ class CleanroomBatchEnhancedPackingTest {
         assertEquals(1, rows().getRowCount());
         assertEquals(2, count());
         assertEquals(msg("msgItemAlreadyScannedInOtherContainer"), answered(OK_OPTION, () -> scan(item, "I000005")));
+        // An item whose line the server could not store is not counted.
+        answered(YES_OPTION, () -> scan(item, "I000002"));
+        TestUtil.onEdtGet(() -> {
+            ProxyAppServer.getInstance().getEnhancedCleanroomMgr().genericDelete(lines().get(0).getID(), PackingNoteLine.class);
+            return null;
+        });
+        answered(OK_OPTION, () -> scan(item, "I000002"));
+        assertEquals(1, count());
     }
 
     // Opens the line dialog with the button, sets the amount (and a product for a new line) and saves.
