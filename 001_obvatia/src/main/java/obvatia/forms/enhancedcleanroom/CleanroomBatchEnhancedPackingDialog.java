@@ -395,7 +395,7 @@ public class CleanroomBatchEnhancedPackingDialog extends ABSSimpleDialog
 				}
 				catch (ServerArchipelException e)
 				{
-					ExceptionHandler.handleWithDialog(e, e.getMessage());
+					ExceptionHandler.handle(e);
 				}
 			}
 		}
@@ -797,7 +797,7 @@ public class CleanroomBatchEnhancedPackingDialog extends ABSSimpleDialog
 		catch (Exception e)
 		{
 			// A line that was not stored is not counted and leaves the status as it is.
-			ExceptionHandler.handleWithDialog(e, e.getMessage());
+			ExceptionHandler.handle(e);
 			return;
 		}
 		updatePackingNoteStatus(currentPackingNote);
