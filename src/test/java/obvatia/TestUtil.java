@@ -85,7 +85,7 @@ public final class TestUtil {
                 JOptionPane pane = poll(() -> {
                     for (Window w : Window.getWindows()) {
                         if (w instanceof JDialog && w.isShowing()) {
-                            JOptionPane p = find((JDialog) w, JOptionPane.class, x -> true);
+                            JOptionPane p = find(w, JOptionPane.class, x -> true);
                             if (p != null) {
                                 return p;
                             }

@@ -953,7 +953,7 @@ public class CleanroomBatchEnhancedPackingDialog extends ABSSimpleDialog
 		 {
 			 // findAny is enough because the matching rule keeps at most one line per product,
 			 // size and finishing combination.
-			 return (PackingNoteLine) crtPackingNoteLines
+			 return crtPackingNoteLines
 					 .	stream().filter(pnl -> isScannedItemSameAsPackingNoteLine(pnl, uniqueItem))
 					 .	findAny().orElse(null);			 
 		 }
@@ -1228,12 +1228,12 @@ public class CleanroomBatchEnhancedPackingDialog extends ABSSimpleDialog
 				// turns preview off.
 				boolean preview = true;
 		
-				FormPrintConfiguration hasPrintConfiguration=PrintingEngineManager.getInstance()
+				FormPrintConfiguration printConfiguration=PrintingEngineManager.getInstance()
 					.hasPrintConfiguration("CleanroomBatchEnhancedPacking",
 							"CleanroomPackingNote.rpt", ABSSettings.getWorkstationSettings());
-				if(hasPrintConfiguration!=null)
+				if(printConfiguration!=null)
 				{
-					preview = hasPrintConfiguration.isPreview();
+					preview = printConfiguration.isPreview();
 				}
 
 				ReportEngineNew ren = new ReportEngineNew("CleanroomPackingNote.rpt");

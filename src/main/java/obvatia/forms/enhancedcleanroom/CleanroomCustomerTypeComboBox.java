@@ -26,9 +26,9 @@ public class CleanroomCustomerTypeComboBox extends JABSComboBox {
      * Private so instances are made only through the two factory methods below, which keep the
      * model field and the box's model the same object.
      */
-    private CleanroomCustomerTypeComboBox(CleanroomCustomerTypeComboBoxModel abstm) {
-        super(abstm);
-        model = abstm;
+    private CleanroomCustomerTypeComboBox(CleanroomCustomerTypeComboBoxModel comboBoxModel) {
+        super(comboBoxModel);
+        model = comboBoxModel;
     }
 
     /**
@@ -39,13 +39,12 @@ public class CleanroomCustomerTypeComboBox extends JABSComboBox {
     public static CleanroomCustomerTypeComboBox createComboBox() {
         // Stays null if the server call fails, so the box is still created, with whatever the
         // model makes of a null list.
-        ArrayList<CleanroomCustomerType> cct = null;
+        ArrayList<CleanroomCustomerType> customerTypes = null;
         try {
             SelectionCriteria sc = new SelectionCriteria();
             // Only active customer types are offered.
             sc.addCondition("active", 1, true, 9);
-            ProxyAppServer proxy = ProxyAppServer.getInstance();
-            cct = proxy
+            customerTypes = ProxyAppServer.getInstance()
                     .getCustomerMgr()
                     .genericGetAll(sc, CleanroomCustomerType.class);
         } catch (Exception ex) {
@@ -53,8 +52,7 @@ public class CleanroomCustomerTypeComboBox extends JABSComboBox {
         }
 
         // Built outside the try so a combo box is returned even after an error was reported.
-        CleanroomCustomerTypeComboBoxModel abstm = new CleanroomCustomerTypeComboBoxModel(cct);
-        return new CleanroomCustomerTypeComboBox(abstm);
+        return new CleanroomCustomerTypeComboBox(new CleanroomCustomerTypeComboBoxModel(customerTypes));
     }
 
     /**
@@ -63,8 +61,7 @@ public class CleanroomCustomerTypeComboBox extends JABSComboBox {
      * @return a CleanroomCustomerTypeComboBox
      */
     public static CleanroomCustomerTypeComboBox createEmptyComboBox() {
-        CleanroomCustomerTypeComboBoxModel abstm = new CleanroomCustomerTypeComboBoxModel(null);
-        return new CleanroomCustomerTypeComboBox(abstm);
+        return new CleanroomCustomerTypeComboBox(new CleanroomCustomerTypeComboBoxModel(null));
     }
 
     /**

@@ -205,32 +205,32 @@ class DialogFindBatch extends obvatia.ts.DialogFind
     spYearWeek = new obvatia.ts.fields.YearWeekSpinField();
     spYearWeek.addChangeListener(this);
     
-    javax.swing.JPanel panel1 = new javax.swing.JPanel();
-    panel1.setLayout(
+    javax.swing.JPanel dayOfWeekPanel = new javax.swing.JPanel();
+    dayOfWeekPanel.setLayout(
       new java.awt.BorderLayout());
     
     obvatia.swing.JABSFaddingLabel lblDayOfWeek = new obvatia.swing.JABSFaddingLabel();
     lblDayOfWeek.setFont(obvatia.ts.TSSettings.BUTTON_BIG_FONT);
     lblDayOfWeek.setText(res.getString("lblDayOfWeek"));
-    panel1.add(lblDayOfWeek, java.awt.BorderLayout.NORTH);
-    panel1.add(spDayOfWeek, java.awt.BorderLayout.WEST);
+    dayOfWeekPanel.add(lblDayOfWeek, java.awt.BorderLayout.NORTH);
+    dayOfWeekPanel.add(spDayOfWeek, java.awt.BorderLayout.WEST);
     
-    javax.swing.JPanel panel2 = new javax.swing.JPanel();
-    panel2.setLayout(
+    javax.swing.JPanel yearWeekPanel = new javax.swing.JPanel();
+    yearWeekPanel.setLayout(
       new java.awt.BorderLayout());
     
     obvatia.swing.JABSFaddingLabel lblYearWeek = new obvatia.swing.JABSFaddingLabel();
     lblYearWeek.setFont(obvatia.ts.TSSettings.BUTTON_BIG_FONT);
     lblYearWeek.setText(res.getString("lblYearWeek"));
-    panel2.add(lblYearWeek, java.awt.BorderLayout.NORTH);
-    panel2.add(spYearWeek, java.awt.BorderLayout.WEST);
+    yearWeekPanel.add(lblYearWeek, java.awt.BorderLayout.NORTH);
+    yearWeekPanel.add(spYearWeek, java.awt.BorderLayout.WEST);
     
     javax.swing.JPanel panel = new javax.swing.JPanel();
     panel.setLayout(
       new java.awt.BorderLayout());
     // The day panel sits at the east edge and the year-week panel fills the centre.
-    panel.add(panel1, java.awt.BorderLayout.EAST);
-    panel.add(panel2, java.awt.BorderLayout.CENTER);
+    panel.add(dayOfWeekPanel, java.awt.BorderLayout.EAST);
+    panel.add(yearWeekPanel, java.awt.BorderLayout.CENTER);
     
     return panel;
   }
@@ -261,9 +261,7 @@ class DialogFindBatch extends obvatia.ts.DialogFind
       // The batch is read from parentTs, which only the five-argument constructor sets.
       if( parentTs.getDataObject() != null && obvatia.proxy.ProxyAppServer.getInstance().getPWBMgr()
           .existsCDNForBatch(((obvatia.bl.pwb.Batch)parentTs.getDataObject()).getID()) ){
-        javax.swing.JDialog delayedAndLatePieces = 
-            new obvatia.ts.pwb.DialogDelayedAndLatePieces(parentFrame,(obvatia.bl.pwb.Batch)parentTs.getDataObject());
-        delayedAndLatePieces.setVisible(true);
+        new obvatia.ts.pwb.DialogDelayedAndLatePieces(parentFrame,(obvatia.bl.pwb.Batch)parentTs.getDataObject()).setVisible(true);
       }
     }
     } catch (obvatia.exceptions.ServerArchipelException e){
