@@ -223,8 +223,7 @@ public class CreateCleanroomBatchTable extends JABSTablePanel implements ListSel
                 batchStatus = ProxyAppServer.getInstance().getEnhancedCleanroomMgr().getBatchStatus(selectedBatch.getCleanroomBatchID());
                 // 0 = new batch
                 if (batchStatus == 0) {
-                    // 0 is the Yes answer of the confirmation dialog.
-                    if (0 == JOptionPane.showConfirmDialog(myInstance, MessageFormat.format(res.getString("msgDeleteBatch"),
+                    if (JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(myInstance, MessageFormat.format(res.getString("msgDeleteBatch"),
                             String.valueOf(selectedBatch.getCleanroomBatchNumber()), selectedBatch.getCustomerNumber() + " " + selectedBatch.getCustomerName()),
                             getDeleteErrorMessage(), JOptionPane.YES_NO_OPTION)) {
                         deleteRecord(selectedBatch.getID());
@@ -384,7 +383,6 @@ public class CreateCleanroomBatchTable extends JABSTablePanel implements ListSel
      */
     public String getBatchStatusDescription(int batchStatus) {
         // Status 9 and unknown values fall through to the empty string.
-        String batchStatusDesc = "";
         switch (batchStatus) {
             case 0:
                 return res.getString("batchStatusNewBatch");
@@ -407,7 +405,7 @@ public class CreateCleanroomBatchTable extends JABSTablePanel implements ListSel
             case 10:
                 return res.getString("batchStatusCanceled");
         }
-        return batchStatusDesc;
+        return "";
     }
 
     /**

@@ -23,6 +23,7 @@ import obvatia.util.SelectionCriteria;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -133,7 +134,7 @@ public class ExternalSterilizationLotStatusControlTable extends JABSTablePanel i
         int line = 1;
 
         ABSGridBagPanel panelhead = new ABSGridBagPanel();
-        containerPanel.addAnchoredComponent(panelhead, line++, 1, 7, 1, 17);
+        containerPanel.addAnchoredComponent(panelhead, line++, 1, 7, 1, GridBagConstraints.WEST);
         txtFromToSterilizationLot.addToPanel(containerPanel, line);
         containerPanel.addComponent(btnLoad, line++, 6, 1, 2);
 
@@ -262,8 +263,7 @@ public class ExternalSterilizationLotStatusControlTable extends JABSTablePanel i
     public Collection<ExternalSterilizationLot> getCollection(SelectionCriteria conditions) throws Exception {
         // The criteria are always rebuilt from the header fields, so the results always reflect
         // what the header currently shows.
-        SelectionCriteria sc = buildSelectionCriteria();
-        return ProxyAppServer.getInstance().getCustomerMgr().genericGetAll(sc, ExternalSterilizationLot.class);
+        return ProxyAppServer.getInstance().getCustomerMgr().genericGetAll(buildSelectionCriteria(), ExternalSterilizationLot.class);
     }
 
     public void actionLoad() {
